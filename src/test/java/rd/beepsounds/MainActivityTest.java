@@ -1,7 +1,6 @@
 package rd.beepsounds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -127,8 +127,9 @@ public class MainActivityTest {
         assertEquals(sound(R.raw.sound5), shadowOf(ButtonFragment.mp).getDataSource());
 
         Context app = RuntimeEnvironment.getApplication();
-        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
-        SimpleWidgetProvider provider = (SimpleWidgetProvider) shadowOf(AppWidgetManager.getInstance(app)).getAppWidgetProviderFor(widget);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
+        SimpleWidgetProvider provider = (SimpleWidgetProvider) widgets.getAppWidgetProviderFor(widget);
         assertEquals(sound(R.raw.sound5), shadowOf(provider.mp).getDataSource());
         MainActivity.selected_beep = 0;
         start();
