@@ -34,7 +34,8 @@ public class ButtonFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Down and move return false, so the button's own touch handling still runs. Up
-                // returns true, so the button's own up handling, including its click, is skipped.
+                // and cancel return true, so the button's own up handling, including its click, is
+                // skipped. A cancel (the pager taking the swipe) stops the sound as up does.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
 
@@ -49,6 +50,7 @@ public class ButtonFragment extends Fragment {
                         b2.setBackgroundResource(R.drawable.on);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         b2.setBackgroundResource(R.drawable.off);
                         stopPlaying();

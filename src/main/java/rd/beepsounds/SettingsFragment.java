@@ -51,9 +51,9 @@ public class SettingsFragment  extends Fragment {
             // write it back to the stream.
             volume_seekbar.setProgress( audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-            // Progress is scaled by 6.666666667 and truncated, so 15 steps show 100 % and 7 shows
-            // 46 %.
-            seekBarValue.setText("Volume: " + String.valueOf((int)(volume_seekbar.getProgress()*6.666666667))+" %");
+            // Progress is shown as a truncated percentage of the stream's maximum, so with 15 steps
+            // 15 shows 100 % and 7 shows 46 %.
+            seekBarValue.setText("Volume: " + String.valueOf(volume_seekbar.getProgress()*100/volume_seekbar.getMax())+" %");
 
             volume_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
@@ -64,7 +64,7 @@ public class SettingsFragment  extends Fragment {
                 {
                     // Code to do when the bar moves
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                    seekBarValue.setText("Volume: " + String.valueOf((int)(progress*6.666666667))+" %");
+                    seekBarValue.setText("Volume: " + String.valueOf(progress*100/seekBar.getMax())+" %");
 
                 }
 

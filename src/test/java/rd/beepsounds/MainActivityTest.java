@@ -89,6 +89,13 @@ public class MainActivityTest {
         assertEquals(END, shadowOf(player).getState());
         assertNull(ButtonFragment.mp);
         assertEquals(R.drawable.off, backgroundOf(ButtonFragment.b2));
+
+        touch(MotionEvent.ACTION_DOWN);
+        player = ButtonFragment.mp;
+        touch(MotionEvent.ACTION_CANCEL);
+        assertEquals(END, shadowOf(player).getState());
+        assertNull(ButtonFragment.mp);
+        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.b2));
     }
 
     @Test
