@@ -29,7 +29,7 @@ public class ButtonFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.main_button_fragment, container, false);
 
-        b2 = (Button) v.findViewById(R.id.button);
+        b2 = v.findViewById(R.id.button);
         b2.setOnTouchListener( new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -22,7 +22,7 @@ public class SettingsFragment  extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.settings_fragment, container, false);
 
-        TextView text3 = (TextView) v.findViewById(R.id.buildVersion);
+        TextView text3 = v.findViewById(R.id.buildVersion);
         text3.setText("Build Version\n6.0");
         VolumeDialog(v);
         return v;
@@ -37,12 +37,12 @@ public class SettingsFragment  extends Fragment {
         //Aqui é hacer volume Seekbar
         //=========================
 
-        SeekBar volume_seekbar = (SeekBar)v.findViewById(R.id.volume);
+        SeekBar volume_seekbar = v.findViewById(R.id.volume);
 
         try{
 
 
-            final TextView seekBarValue = (TextView)v.findViewById(R.id.volume_percent);
+            final TextView seekBarValue = v.findViewById(R.id.volume_percent);
             final AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
             //=========================

@@ -92,7 +92,7 @@ public class SteeringWheelFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.wheel_fragment, container, false);
-        GridView gridview = (GridView) rootView.findViewById(R.id.gridview);
+        GridView gridview = rootView.findViewById(R.id.gridview);
         gridview.setAdapter(new ImageAdapter(getActivity()));
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,7 +114,7 @@ public class SteeringWheelFragment extends Fragment {
 
         public ImageAdapter(Context c) {
             mContext = c;
-            inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+            inflater = LayoutInflater.from(getActivity());
         }
         /**
          * The grid has exactly as many cells as wheels has entries.
@@ -151,11 +151,11 @@ public class SteeringWheelFragment extends Fragment {
 
             // Title and image are set on every call, because a recycled cell may have shown
             // another position.
-            imageView = (ImageView) wheel.findViewById(R.id.ThumbnailId);
-            lock = (ImageView) wheel.findViewById(R.id.playiconId);
+            imageView = wheel.findViewById(R.id.ThumbnailId);
+            lock = wheel.findViewById(R.id.playiconId);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(30, 30, 30, 30);
-            wheelTitle = (TextView) wheel.findViewById(R.id.wheelTitle);
+            wheelTitle = wheel.findViewById(R.id.wheelTitle);
             wheelTitle.setText("Sound "+(position+1));
             // Every cell shows the same off image.
             Picasso.with(getActivity()).load(R.drawable.off).into(imageView);

@@ -115,11 +115,11 @@ public class MainActivityTest {
     public void tappingACellSelectsItsSoundEverywhere() throws Exception {
         start();
         page(1);
-        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        GridView grid = activity.findViewById(R.id.gridview);
         assertEquals(16, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(15, null, grid);
         assertEquals("Sound 16", ((TextView) cell.findViewById(R.id.wheelTitle)).getText().toString());
-        ImageView image = (ImageView) cell.findViewById(R.id.ThumbnailId);
+        ImageView image = cell.findViewById(R.id.ThumbnailId);
         for (long end = SystemClock.uptimeMillis() + 5000; image.getDrawable() == null && SystemClock.uptimeMillis() < end; ) {
             Thread.sleep(20);
             idle();
@@ -149,8 +149,8 @@ public class MainActivityTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         start();
         page(2);
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.volume);
-        TextView percent = (TextView) activity.findViewById(R.id.volume_percent);
+        SeekBar bar = activity.findViewById(R.id.volume);
+        TextView percent = activity.findViewById(R.id.volume_percent);
         assertEquals(15, bar.getMax());
         assertEquals(7, bar.getProgress());
         assertEquals("Volume: 46 %", percent.getText().toString());
