@@ -83,8 +83,7 @@ public class SteeringWheelFragment extends Fragment {
     public int getScreentWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     @Override
@@ -137,7 +136,6 @@ public class SteeringWheelFragment extends Fragment {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Size is set only on freshly inflated cells; recycled views keep theirs.
             if (wheel == null) {
-                wheel = new View(mContext);
                 wheel = li.inflate(R.layout.item, null);
                 // Above API 19 plain ViewGroup.LayoutParams are set; otherwise
                 // GridView.LayoutParams.
