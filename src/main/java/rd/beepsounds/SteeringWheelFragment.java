@@ -139,7 +139,7 @@ public class SteeringWheelFragment extends Fragment {
                 wheel = li.inflate(R.layout.item, null);
                 // Above API 19 plain ViewGroup.LayoutParams are set; otherwise
                 // GridView.LayoutParams.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     wheel.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
 
                 } else {
