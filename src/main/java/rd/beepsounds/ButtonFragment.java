@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
  * They always refer to the most recently inflated button.
  */
 public class ButtonFragment extends Fragment {
-    static Button b2;
+    static Button button;
     static MediaPlayer mp;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class ButtonFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.main_button_fragment, container, false);
 
-        b2 = v.findViewById(R.id.button);
-        b2.setOnTouchListener( new View.OnTouchListener() {
+        button = v.findViewById(R.id.button);
+        button.setOnTouchListener( new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Down and move return false, so the button's own touch handling still runs. Up
@@ -43,16 +43,16 @@ public class ButtonFragment extends Fragment {
                         // wheel grid.
                         mp = MediaPlayer.create(getActivity(),MainActivity.selected_beep);
                         mp.start();
-                        b2.setBackgroundResource(R.drawable.on);
+                        button.setBackgroundResource(R.drawable.on);
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        b2.setBackgroundResource(R.drawable.on);
+                        button.setBackgroundResource(R.drawable.on);
                         break;
                     }
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
-                        b2.setBackgroundResource(R.drawable.off);
+                        button.setBackgroundResource(R.drawable.off);
                         stopPlaying();
                         return true;
                     }
@@ -66,7 +66,7 @@ public class ButtonFragment extends Fragment {
     }
 
     public static void setBackground(int res) {
-        b2.setBackgroundResource(res);
+        button.setBackgroundResource(res);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ButtonFragment extends Fragment {
 
             if (getView() != null) {
                 stopPlaying();
-                b2.setBackgroundResource(R.drawable.off);
+                button.setBackgroundResource(R.drawable.off);
             }
         }
 

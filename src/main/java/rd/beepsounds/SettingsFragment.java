@@ -22,9 +22,9 @@ public class SettingsFragment  extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.settings_fragment, container, false);
 
-        TextView text3 = v.findViewById(R.id.buildVersion);
-        text3.setText("Build Version\n6.0");
-        VolumeDialog(v);
+        TextView buildVersion = v.findViewById(R.id.buildVersion);
+        buildVersion.setText("Build Version\n6.0");
+        bindVolumeSeekBar(v);
         return v;
     }
 
@@ -32,7 +32,7 @@ public class SettingsFragment  extends Fragment {
      * Binds the seek bar to the music stream volume. Its range is the stream's own step count, not
      * a percentage.
      */
-    public void VolumeDialog(View v) {
+    public void bindVolumeSeekBar(View v) {
         //=========================
         //Aqui é hacer volume Seekbar
         //=========================

@@ -80,7 +80,7 @@ public class SteeringWheelFragment extends Fragment {
      * Width in pixels of the default display. Each grid cell is a third of it, e.g. 1080 gives 360
      * × 360 cells.
      */
-    public int getScreentWidth() {
+    public int getScreenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         return displaymetrics.widthPixels;
@@ -140,10 +140,10 @@ public class SteeringWheelFragment extends Fragment {
                 // Above API 19 plain ViewGroup.LayoutParams are set; otherwise
                 // GridView.LayoutParams.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                    wheel.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
+                    wheel.setLayoutParams(new ViewGroup.LayoutParams(getScreenWidth() / 3, getScreenWidth() / 3));
 
                 } else {
-                    wheel.setLayoutParams(new GridView.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
+                    wheel.setLayoutParams(new GridView.LayoutParams(getScreenWidth() / 3, getScreenWidth() / 3));
                 }
             }
 

@@ -64,7 +64,7 @@ public class MainActivityTest {
     }
 
     static void touch(int action) {
-        ButtonFragment.b2.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        ButtonFragment.button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
     @Test
@@ -84,18 +84,18 @@ public class MainActivityTest {
         assertEquals(STARTED, shadowOf(player).getState());
         assertEquals(sound(R.raw.sound15), shadowOf(player).getDataSource());
         touch(MotionEvent.ACTION_MOVE);
-        assertEquals(R.drawable.on, backgroundOf(ButtonFragment.b2));
+        assertEquals(R.drawable.on, backgroundOf(ButtonFragment.button));
         touch(MotionEvent.ACTION_UP);
         assertEquals(END, shadowOf(player).getState());
         assertNull(ButtonFragment.mp);
-        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.b2));
+        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.button));
 
         touch(MotionEvent.ACTION_DOWN);
         player = ButtonFragment.mp;
         touch(MotionEvent.ACTION_CANCEL);
         assertEquals(END, shadowOf(player).getState());
         assertNull(ButtonFragment.mp);
-        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.b2));
+        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.button));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class MainActivityTest {
         page(1);
         assertEquals(END, shadowOf(player).getState());
         assertNull(ButtonFragment.mp);
-        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.b2));
+        assertEquals(R.drawable.off, backgroundOf(ButtonFragment.button));
     }
 
     @Test
